@@ -1,0 +1,6 @@
+package me.norrerio.foKits.model;
+
+public enum ClaimMode {
+    COOLDOWN,
+    ONE_TIME
+}
