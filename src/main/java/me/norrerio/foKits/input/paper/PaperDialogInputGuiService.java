@@ -121,7 +121,7 @@ public final class PaperDialogInputGuiService implements InputGuiService {
      * Each button's callback works once and expires after five minutes. Later clicks do not reach
      * the callback.
      */
-    private ActionButton button(String label, int width, Map<String, String> replacements, java.util.function.Consumer<DialogResponseView> callback) {
+    private ActionButton button(String label, int width, Map<String, String> replacements, Consumer<DialogResponseView> callback) {
         return ActionButton.builder(component(label, replacements))
             .width(width)
             .action(DialogAction.customClick((response, audience) -> callback.accept(response), ClickCallback.Options.builder()
