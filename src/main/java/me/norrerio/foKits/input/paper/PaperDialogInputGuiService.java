@@ -19,6 +19,7 @@ import me.norrerio.foKits.input.InputGuiService;
 import me.norrerio.foKits.input.InputPrompt;
 import me.norrerio.foKits.input.NativeDialogCloseSuppressions;
 import me.norrerio.foKits.service.MessageService;
+import me.norrerio.foKits.util.ColorUtil;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.event.ClickCallback;
@@ -161,11 +162,7 @@ public final class PaperDialogInputGuiService implements InputGuiService {
      * processed, so the initial field text stays plain.
      */
     private String apply(String raw, Map<String, String> replacements) {
-        String output = raw == null ? "" : raw;
-        for (Map.Entry<String, String> entry : replacements.entrySet()) {
-            output = output.replace(entry.getKey(), entry.getValue());
-        }
-        return output;
+        return ColorUtil.applyTokens(raw == null ? "" : raw, replacements);
     }
 
     /**
